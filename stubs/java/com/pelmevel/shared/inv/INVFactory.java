@@ -1,8 +1,5 @@
-// Stand-in for the platform's INVFactory: the capacity APIs.
+// Stand-in for the platform's INVFactory: hands out the capacity APIs.
 package com.pelmevel.shared.inv;
-
-import com.pelmevel.shared.ycp.YFSContext;
-import com.pelmevel.yfc.dom.YFCDocument;
 
 public class INVFactory {
 
@@ -12,23 +9,11 @@ public class INVFactory {
 		return instance;
 	}
 
-	public ServiceResourceCapacity getInvGetServiceResourceCapacity() {
-		return new ServiceResourceCapacity();
+	public INVServiceResourceCapacity getInvGetServiceResourceCapacity() {
+		return new INVServiceResourceCapacity();
 	}
 
-	public CapacityReservation getInvManageCapacityReservation() {
-		return new CapacityReservation();
-	}
-
-	public static class ServiceResourceCapacity {
-		public YFCDocument getServiceResourceCapacity(YFSContext ctx, YFCDocument inDoc) {
-			throw new UnsupportedOperationException("getServiceResourceCapacity");
-		}
-	}
-
-	public static class CapacityReservation {
-		public YFCDocument manageCapacityReservation(YFSContext ctx, YFCDocument inDoc) {
-			throw new UnsupportedOperationException("manageCapacityReservation");
-		}
+	public INVCapacityReservation getInvManageCapacityReservation() {
+		return new INVCapacityReservation();
 	}
 }
