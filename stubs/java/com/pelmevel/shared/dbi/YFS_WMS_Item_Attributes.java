@@ -3,7 +3,7 @@ package com.pelmevel.shared.dbi;
 
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
-public class YFS_WMS_Item_Attributes extends YFCEntity {
+public abstract class YFS_WMS_Item_Attributes extends YFCEntity {
 
 	static {
 		table(YFS_WMS_Item_Attributes.class, "YFS_WMS_ITEM_ATTRIBUTES", "WMSItemAttributes", "WMS_ITEM_ATTRIBUTES_KEY");
@@ -31,4 +31,13 @@ public class YFS_WMS_Item_Attributes extends YFCEntity {
 	public String getPack_By_Volume() {
 		return pack_By_Volume;
 	}
+
+	/** The flags are the custom class's, which the settings name as entity.YFS_WMS_Item_Attributes. */
+	public abstract boolean isStackable();
+
+	public abstract boolean isDeformable();
+
+	public abstract boolean isConstrainedByHeight();
+
+	public abstract boolean dontTrackDimensionsInContainer();
 }
