@@ -1,6 +1,8 @@
 // Stand-in for the platform's YCPEntityApi: entity APIs by name, list/get/create/modify/delete + entity name.
 package com.pelmevel.ycp.core;
 
+import com.pelmevel.shared.dbclasses.YFS_Ship_NodeDBHome;
+import com.pelmevel.shared.dbi.YFS_Ship_Node;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
@@ -15,6 +17,11 @@ public class YCPEntityApi {
 	private static final YCPEntityApi instance = new YCPEntityApi();
 	private static final Map<String, YFCEntityApiImpl> apis = new ConcurrentHashMap<String, YFCEntityApiImpl>();
 	private static final String[] OPERATIONS = { "list", "get", "create", "modify", "delete" };
+
+	static {
+		// the platform's own entity APIs
+		apis.put("ShipNode", new YFCEntityApiImpl(YFS_Ship_NodeDBHome.getInstance(), YFS_Ship_Node.class));
+	}
 
 	public static YCPEntityApi getInstance() {
 		return instance;
