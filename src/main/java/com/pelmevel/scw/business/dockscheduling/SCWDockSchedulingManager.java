@@ -726,8 +726,8 @@ public class SCWDockSchedulingManager
 		// get dock node
 		String orgCode = dockApptListOutElem.getChildElement("Dock").getAttribute("Node");
 		cat.debug("orgCode : " + orgCode);
-		// Shift times are taken from the current DB date.
-		YDate aDate = oEnv.getDBDate().getYDate();
+		// Shift times are taken from the Date element's own date.
+		YDate aDate = dateElement.getDateAttribute("Date").getYDate();
 		YFCDate ydate = new YFCDate(aDate);
 		YFCDocument calendarDoc = YFCDocument.createDocument("Calendar");
 		YFCElement calendarElem = calendarDoc.getDocumentElement();
