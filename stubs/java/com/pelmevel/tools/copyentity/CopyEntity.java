@@ -1,7 +1,10 @@
 // Stand-in for the platform's CopyEntity: copies an entity with its owned tree.
 package com.pelmevel.tools.copyentity;
 
+import com.pelmevel.yfc.core.YFCObject;
+import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 
 import java.util.HashMap;
 
@@ -18,8 +21,65 @@ public class CopyEntity {
 		this.toNode = toNode;
 	}
 
+	/**
+	 * Inserts a copy of the entity and of its owned relations' entities. ids set columns of the copy (by
+	 * column name in any case); other values equal to the from node become the to node, and values that
+	 * are keys in copyKeyMap become their new keys. A primary key left unchanged is generated anew. An
+	 * entity whose new key is already in copyContext with its class is referenced, not copied again.
+	 */
+	@SuppressWarnings("unchecked")
 	public YFCEntity copyEntityTree(YFCEntity from, HashMap<String, String> ids, HashMap<String, YFCEntity> copyContext,
 			HashMap<String, String> copyKeyMap) {
-		throw new UnsupportedOperationException("copyEntityTree");
+		HashMap<String, String> set = new HashMap<String, String>();
+		ids.forEach((k, v) -> set.put(k.toUpperCase(), v));
+		YFCEntity.Meta m = from.meta();
+		Object oldKey = from.getValue(m.primaryKey);
+		Object newKey = newValue(from, m.primaryKey, set, copyKeyMap);
+		YFCEntity known = copyContext.get(newKey);
+		if (known != null && known.getClass() == from.getClass())
+			return known;
+		YFCEntity copy = YFCEntity.newInstance(from.getDBContext(), from.getClass());
+		for (String col : m.columns.keySet())
+			copy.setValue(col, newValue(from, col, set, copyKeyMap));
+		copy.setValue(m.primaryKey, YFCObject.equals(newKey, oldKey) ? null : newKey);
+		copy.insert();
+		newKey = copy.getValue(m.primaryKey);
+		copyKeyMap.put((String) oldKey, (String) newKey);
+		copyContext.put((String) newKey, copy);
+		for (YFCEntity.Relation r : m.relations) {
+			if (!r.owned)
+				continue;
+			PLTQueryBuilder where = new PLTQueryBuilder();
+			HashMap<String, String> childIds = new HashMap<String, String>();
+			for (int i = 0; i < r.localColumns.length; i++) {
+				if (i > 0)
+					where.appendAND();
+				where.appendString(r.targetColumns[i], "=", (String) from.getValue(r.localColumns[i]));
+				childIds.put(r.targetColumns[i], (String) copy.getValue(r.localColumns[i]));
+			}
+			for (YFCEntity child : new YFCEntityDBHome<YFCEntity>((Class<YFCEntity>) r.target).listWithWhere(from.getDBContext(), where, Integer.MAX_VALUE))
+				copyEntityTree(child, childIds, copyContext, copyKeyMap);
+		}
+		// keys of the children copied after this one was inserted
+		boolean changed = false;
+		for (String col : m.columns.keySet()) {
+			Object v = newValue(from, col, set, copyKeyMap);
+			if (!col.equals(m.primaryKey) && !YFCObject.equals(v, copy.getValue(col))) {
+				copy.setValue(col, v);
+				changed = true;
+			}
+		}
+		if (changed)
+			copy.update();
+		return copy;
+	}
+
+	private Object newValue(YFCEntity from, String col, HashMap<String, String> set, HashMap<String, String> copyKeyMap) {
+		if (set.containsKey(col))
+			return set.get(col);
+		Object v = from.getValue(col);
+		if (v != null && v.equals(fromNode))
+			return toNode;
+		return v instanceof String && copyKeyMap.containsKey(v) ? copyKeyMap.get(v) : v;
 	}
 }
