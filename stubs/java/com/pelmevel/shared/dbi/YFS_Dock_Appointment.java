@@ -3,6 +3,7 @@ package com.pelmevel.shared.dbi;
 
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dblayer.YFCEntity;
+import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 
@@ -70,8 +71,10 @@ public class YFS_Dock_Appointment extends YFCEntity {
 		return getRelated("Shipment");
 	}
 
+	/** Read each time: manageCapacityReservation changes the reservation under a loaded appointment. */
 	public YFS_Res_Pool_Consmptn_Dtls getRes_Pool_Consmptn_Dtls() {
-		return getRelated("ResPoolConsmptnDtls");
+		return new YFCEntityDBHome<YFS_Res_Pool_Consmptn_Dtls>(YFS_Res_Pool_Consmptn_Dtls.class).selectWithPK(getDBContext(),
+				res_Pool_Consmptn_Dtls_Key);
 	}
 
 	/** Fills load and shipment before the XML is built. */

@@ -17,6 +17,30 @@ public class YFS_Res_Pool_Capcty_Consmptn extends YFCEntity {
 	protected String start_Time;
 	protected String end_Time;
 
+	public String getRes_Pool_Capcty_Consmptn_Key() {
+		return res_Pool_Capcty_Consmptn_Key;
+	}
+
+	public void setResource_Pool_Key(String value) {
+		resource_Pool_Key = value;
+	}
+
+	public void setService_Resource_ID(String value) {
+		service_Resource_Id = value;
+	}
+
+	public void setConsumption_Date(YDate value) {
+		consumption_Date = value;
+	}
+
+	public void setStart_Time(String value) {
+		start_Time = value;
+	}
+
+	public void setEnd_Time(String value) {
+		end_Time = value;
+	}
+
 	public String getService_Resource_ID() {
 		return service_Resource_Id;
 	}

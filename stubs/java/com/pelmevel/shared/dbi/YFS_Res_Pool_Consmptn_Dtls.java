@@ -16,6 +16,22 @@ public class YFS_Res_Pool_Consmptn_Dtls extends YFCEntity {
 	protected String reservation_Id;
 	protected YTimestamp start_Timestamp;
 
+	public String getRes_Pool_Consmptn_Dtls_Key() {
+		return res_Pool_Consmptn_Dtls_Key;
+	}
+
+	public void setRes_Pool_Capcty_Consmptn_Key(String value) {
+		res_Pool_Capcty_Consmptn_Key = value;
+	}
+
+	public void setReservation_ID(String value) {
+		reservation_Id = value;
+	}
+
+	public void setStartTimestamp(YTimestamp value) {
+		start_Timestamp = value;
+	}
+
 	public String getReservation_ID() {
 		return reservation_Id;
 	}
