@@ -118,13 +118,13 @@ public class YFCEntityDBHome<T extends YFCEntity> {
 		if (m.uniqueKey.length == 0)
 			return null;
 		PLTQueryBuilder b = new PLTQueryBuilder();
-		for (String col : m.uniqueKey) {
-			String v = elem.getAttribute(YFCEntity.xmlName(col));
+		for (int i = 0; i < m.uniqueKey.length; i++) {
+			String v = elem.getAttribute(YFCEntity.xmlName(m.uniqueKey[i]));
 			if (YFCObject.isVoid(v))
 				return null;
-			if (col != m.uniqueKey[0])
+			if (i > 0)
 				b.appendAND();
-			b.appendString(col, "=", v);
+			b.appendString(m.uniqueKey[i], "=", v);
 		}
 		return selectWithWhere(ctx, b);
 	}
