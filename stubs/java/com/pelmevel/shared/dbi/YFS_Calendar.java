@@ -4,6 +4,8 @@ package com.pelmevel.shared.dbi;
 import com.pelmevel.yfc.date.YDate;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 
+import java.util.List;
+
 public class YFS_Calendar extends YFCEntity {
 
 	static {
@@ -25,9 +27,13 @@ public class YFS_Calendar extends YFCEntity {
 		return calendar_Key;
 	}
 
+	public List<YFS_Calendar_Shift> getShiftList() {
+		return getRelatedList("Shifts");
+	}
+
 	/** A day is working when one of the calendar's shifts is valid on its weekday. */
 	public boolean isDayWorking(YDate date) {
-		for (YFS_Calendar_Shift shift : this.<YFS_Calendar_Shift>getRelatedList("Shifts"))
+		for (YFS_Calendar_Shift shift : getShiftList())
 			if (shift.isValidOn(date.getLocalDateTime().getDayOfWeek()))
 				return true;
 		return false;

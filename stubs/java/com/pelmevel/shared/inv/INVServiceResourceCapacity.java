@@ -9,7 +9,6 @@ import com.pelmevel.shared.dbi.YFS_Res_Pool_Capcty_Consmptn;
 import com.pelmevel.shared.dbi.YFS_Res_Pool_Consmptn_Dtls;
 import com.pelmevel.shared.dbi.YFS_Service_Resource;
 import com.pelmevel.shared.ycp.YFSContext;
-import com.pelmevel.ycp.business.calendar.YCPCalendarDayDetails;
 import com.pelmevel.ycp.core.YCPTemplateManager;
 import com.pelmevel.yfc.date.YTime;
 import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
@@ -51,7 +50,7 @@ public class INVServiceResourceCapacity {
 		YFCElement srElem = root.appendChild(sr.getXML(out, template == null ? null : template.getDocumentElement().getChildElement("ServiceResource")));
 		YFCElement dates = srElem.createChild("Dates");
 		YFS_Calendar cal = YFS_CalendarDBHome.getInstance().selectWithPK(ctx, sr.getCalendar_Key());
-		List<YFS_Calendar_Shift> shifts = YCPCalendarDayDetails.getShifts(ctx, sr.getCalendar_Key());
+		List<YFS_Calendar_Shift> shifts = cal.getShiftList();
 		for (int d = 0; d < in.getIntAttribute("NumberOfDaysFromStartDate", 1); d++) {
 			YFCDate date = in.getDateAttribute("StartDate").getNewDate(d);
 			DayOfWeek day = date.getLocalDateTime().getDayOfWeek();

@@ -5,22 +5,14 @@ import com.pelmevel.shared.dbclasses.YFS_CalendarDBHome;
 import com.pelmevel.shared.dbi.YFS_Calendar;
 import com.pelmevel.shared.dbi.YFS_Calendar_Shift;
 import com.pelmevel.shared.ycp.YFSContext;
-import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
-import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCDate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class YCPCalendarDayDetails {
-
-	/** The shifts of a calendar, each valid on its weekdays. */
-	public static List<YFS_Calendar_Shift> getShifts(YFSContext ctx, String calendarKey) {
-		PLTQueryBuilder q = new PLTQueryBuilder();
-		q.appendString("CALENDAR_KEY", "=", calendarKey);
-		return new YFCEntityDBHome<YFS_Calendar_Shift>(YFS_Calendar_Shift.class).listWithWhere(ctx, q, Integer.MAX_VALUE);
-	}
 
 	/**
 	 * For the calendar of OrganizationCode and CalendarId, Calendar/Dates/Date from FromDate to ToDate; a day
@@ -31,7 +23,7 @@ public class YCPCalendarDayDetails {
 		YFS_Calendar cal = YFS_CalendarDBHome.getInstance().selectWithKey(ctx, in);
 		YFCDocument out = YFCDocument.createDocument("Calendar");
 		YFCElement dates = out.getDocumentElement().createChild("Dates");
-		List<YFS_Calendar_Shift> shifts = getShifts(ctx, cal == null ? null : cal.getCalendar_Key());
+		List<YFS_Calendar_Shift> shifts = cal == null ? new ArrayList<YFS_Calendar_Shift>() : cal.getShiftList();
 		for (YFCDate d = in.getDateAttribute("FromDate"); !d.gt(in.getDateAttribute("ToDate"), true); d = d.getNewDate(1)) {
 			YFCElement date = dates.createChild("Date");
 			date.setAttribute("Date", d);
