@@ -4,10 +4,6 @@ package com.pelmevel.ycp.core;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dom.YFCDocument;
 
-import java.io.InputStream;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Document;
 
 public class YCPTemplateManager {
@@ -23,11 +19,7 @@ public class YCPTemplateManager {
 		Document set = ctx.getApiTemplate(apiName);
 		if (set != null)
 			return YFCDocument.getDocumentFor(set);
-		try (InputStream in = YCPTemplateManager.class.getResourceAsStream("/template/api/" + apiName + ".xml")) {
-			return in == null ? null : YFCDocument.getDocumentFor(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in));
-		} catch (Exception e) {
-			throw new IllegalStateException("Template of " + apiName + ": " + e.getMessage(), e);
-		}
+		return YFCDocument.getResource("/template/api/" + apiName + ".xml");
 	}
 
 	/** Puts the API's template on the context under the entity API's name, or clears it there. */

@@ -2,6 +2,7 @@
 package com.pelmevel.yfc.dom;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Locale;
@@ -42,6 +43,15 @@ public class YFCDocument {
 			return new YFCDocument(builder().parse(file));
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Not an XML document: " + file + ": " + e.getMessage(), e);
+		}
+	}
+
+	/** The classpath resource at the path, or null when there is none. */
+	public static YFCDocument getResource(String path) {
+		try (InputStream in = YFCDocument.class.getResourceAsStream(path)) {
+			return in == null ? null : new YFCDocument(builder().parse(in));
+		} catch (Exception e) {
+			throw new IllegalStateException("Resource " + path + ": " + e.getMessage(), e);
 		}
 	}
 

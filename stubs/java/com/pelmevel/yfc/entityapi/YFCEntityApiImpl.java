@@ -4,7 +4,6 @@ package com.pelmevel.yfc.entityapi;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.yfc.dblayer.YFCEntity;
 import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
-import com.pelmevel.yfc.dblayer.YFCQueryBuilder;
 import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.util.YFCException;
@@ -32,7 +31,7 @@ public class YFCEntityApiImpl {
 		YFCElement in = inDoc.getDocumentElement();
 		int max = in.getIntAttribute("MaximumRecords", 5000);
 		YFCDocument out = YFCDocument.createDocument(home.getXMLName() + "List");
-		for (YFCEntity e : home.listWithWhere(ctx, new YFCQueryBuilder().getWhereClausePS(home.getWhereClauseNodePS(ctx, in)), max))
+		for (YFCEntity e : home.listWithWhere(ctx, home.getWhereClausePS(in), max))
 			out.getDocumentElement().appendChild(e.getXML(out, entityTemplate(template)));
 		return out;
 	}

@@ -14,10 +14,7 @@ import com.pelmevel.yfc.dom.YFCDocument;
 import com.pelmevel.yfc.dom.YFCElement;
 import com.pelmevel.yfc.dom.YFCNodeList;
 
-import java.io.InputStream;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 public class YCPRuleSetAPI {
 
@@ -143,11 +140,7 @@ public class YCPRuleSetAPI {
 
 	/** The classpath resource template/config/<name>.xml, or null. */
 	public YFCDocument getResourceTemplate(String name) {
-		try (InputStream in = YCPRuleSetAPI.class.getResourceAsStream("/template/config/" + name + ".xml")) {
-			return in == null ? null : YFCDocument.getDocumentFor(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in));
-		} catch (Exception e) {
-			throw new IllegalStateException("Template " + name + ": " + e.getMessage(), e);
-		}
+		return YFCDocument.getResource("/template/config/" + name + ".xml");
 	}
 
 	public String getApplicationCode(YFCDocument inDoc) {
