@@ -2,9 +2,7 @@
 package com.pelmevel.tools.copyentity;
 
 import com.pelmevel.yfc.core.YFCObject;
-import com.pelmevel.yfc.dblayer.PLTQueryBuilder;
 import com.pelmevel.yfc.dblayer.YFCEntity;
-import com.pelmevel.yfc.dblayer.YFCEntityDBHome;
 
 import java.util.HashMap;
 
@@ -27,7 +25,6 @@ public class CopyEntity {
 	 * are keys in copyKeyMap become their new keys. A primary key left unchanged is generated anew. An
 	 * entity whose new key is already in copyContext with its class is referenced, not copied again.
 	 */
-	@SuppressWarnings("unchecked")
 	public YFCEntity copyEntityTree(YFCEntity from, HashMap<String, String> ids, HashMap<String, YFCEntity> copyContext,
 			HashMap<String, String> copyKeyMap) {
 		HashMap<String, String> set = new HashMap<String, String>();
@@ -49,15 +46,10 @@ public class CopyEntity {
 		for (YFCEntity.Relation r : m.relations) {
 			if (!r.owned)
 				continue;
-			PLTQueryBuilder where = new PLTQueryBuilder();
 			HashMap<String, String> childIds = new HashMap<String, String>();
-			for (int i = 0; i < r.localColumns.length; i++) {
-				if (i > 0)
-					where.appendAND();
-				where.appendString(r.targetColumns[i], "=", (String) from.getValue(r.localColumns[i]));
+			for (int i = 0; i < r.localColumns.length; i++)
 				childIds.put(r.targetColumns[i], (String) copy.getValue(r.localColumns[i]));
-			}
-			for (YFCEntity child : new YFCEntityDBHome<YFCEntity>((Class<YFCEntity>) r.target).listWithWhere(from.getDBContext(), where, Integer.MAX_VALUE))
+			for (YFCEntity child : from.readRelation(r))
 				copyEntityTree(child, childIds, copyContext, copyKeyMap);
 		}
 		// keys of the children copied after this one was inserted

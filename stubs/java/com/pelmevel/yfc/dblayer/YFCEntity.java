@@ -260,16 +260,21 @@ public abstract class YFCEntity extends YFCObject {
 		return out;
 	}
 
+	/** The target entities whose columns match this entity's, read anew. */
 	@SuppressWarnings("unchecked")
-	private <T> Object loadRelated(Relation r) {
+	public List<YFCEntity> readRelation(Relation r) {
 		PLTQueryBuilder b = new PLTQueryBuilder();
 		for (int i = 0; i < r.localColumns.length; i++) {
 			if (i > 0)
 				b.appendAND();
 			b.appendValue(r.targetColumns[i], "=", getValue(r.localColumns[i]));
 		}
-		YFCEntityDBHome<YFCEntity> home = new YFCEntityDBHome<YFCEntity>((Class<YFCEntity>) r.target);
-		return r.many ? home.listWithWhere(ctx, b, Integer.MAX_VALUE) : home.selectWithWhere(ctx, b);
+		return new YFCEntityDBHome<YFCEntity>((Class<YFCEntity>) r.target).listWithWhere(ctx, b, r.many ? Integer.MAX_VALUE : 1);
+	}
+
+	private Object loadRelated(Relation r) {
+		List<YFCEntity> list = readRelation(r);
+		return r.many ? list : list.isEmpty() ? null : list.get(0);
 	}
 
 	/** The one entity of a relation, read once. */
