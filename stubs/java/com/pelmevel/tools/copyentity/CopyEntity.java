@@ -22,7 +22,8 @@ public class CopyEntity {
 	/**
 	 * Inserts a copy of the entity and of its owned relations' entities. ids set columns of the copy (by
 	 * column name in any case); other values equal to the from node become the to node, and values that
-	 * are keys in copyKeyMap become their new keys. A primary key left unchanged is generated anew. An
+	 * are keys in copyKeyMap become their new keys, also where that entity is copied later in the tree.
+	 * A primary key that ids do not set and that is left unchanged is generated anew. An
 	 * entity whose new key is already in copyContext with its class is referenced, not copied again.
 	 */
 	public YFCEntity copyEntityTree(YFCEntity from, HashMap<String, String> ids, HashMap<String, YFCEntity> copyContext,
@@ -38,7 +39,7 @@ public class CopyEntity {
 		YFCEntity copy = YFCEntity.newInstance(from.getDBContext(), from.getClass());
 		for (String col : m.columns.keySet())
 			copy.setValue(col, newValue(from, col, set, copyKeyMap));
-		copy.setValue(m.primaryKey, YFCObject.equals(newKey, oldKey) ? null : newKey);
+		copy.setValue(m.primaryKey, set.containsKey(m.primaryKey) || !YFCObject.equals(newKey, oldKey) ? newKey : null);
 		copy.insert();
 		newKey = copy.getValue(m.primaryKey);
 		copyKeyMap.put((String) oldKey, (String) newKey);
@@ -52,17 +53,19 @@ public class CopyEntity {
 			for (YFCEntity child : from.readRelation(r))
 				copyEntityTree(child, childIds, copyContext, copyKeyMap);
 		}
-		// keys of the children copied after this one was inserted
-		boolean changed = false;
-		for (String col : m.columns.keySet()) {
-			Object v = newValue(from, col, set, copyKeyMap);
-			if (!col.equals(m.primaryKey) && !YFCObject.equals(v, copy.getValue(col))) {
-				copy.setValue(col, v);
-				changed = true;
+		// once the tree is copied, values that are keys of entities copied later become their new keys
+		for (YFCEntity c : copyContext.values()) {
+			boolean changed = false;
+			for (String col : c.meta().columns.keySet()) {
+				Object v = c.getValue(col);
+				if (!col.equals(c.meta().primaryKey) && copyKeyMap.containsKey(v) && !v.equals(copyKeyMap.get(v))) {
+					c.setValue(col, copyKeyMap.get(v));
+					changed = true;
+				}
 			}
+			if (changed)
+				c.update();
 		}
-		if (changed)
-			copy.update();
 		return copy;
 	}
 

@@ -69,6 +69,13 @@ class SCWCopyNodeManagerTest extends ScwTestBase {
 	}
 
 	@Test
+	void copyOntoTheSourceIsRefusedAndLeavesItAsItWas() throws Exception {
+		assertEquals("YFC0003", error("copyNode", "<Organization ClonedOrganizationCode='DC1' OrganizationCode='DC1'/>"));
+		assertEquals("1", value("SELECT COUNT(*) FROM YFS_ORGANIZATION"));
+		assertEquals("2 2 1 SUP1-", dc1Rows());
+	}
+
+	@Test
 	void nodeWithoutRealTimeIntegrationKeepsItsCalendars() throws Exception {
 		sql("UPDATE YFS_SHIP_NODE SET DCM_INTEGRATION_REAL_TIME = 'y'");
 		call("copyNode", COPY);
@@ -94,14 +101,18 @@ class SCWCopyNodeManagerTest extends ScwTestBase {
 
 	@Test
 	void copiesReferToTheNewNodeAndToEachOthersNewKeys() throws Exception {
+		sql("INSERT INTO YFS_RES_POOL (RESOURCE_POOL_KEY, NODE_KEY, RESOURCE_POOL_ID, PURPOSE) VALUES ('P2', 'DC1', 'RP2', 'DOCKS')",
+				"INSERT INTO YFS_SERVICE_RESOURCE_ASSIGNMENT (SERVICE_RESOURCE_ASSIGNMENT_KEY, SERVICE_RESOURCE_KEY,"
+						+ " ASSIGNED_TO_RESOURCE_POOL_KEY) VALUES ('SRA2', 'SR1', 'P2')");
 		call("copyNode", COPY);
-		String pool = value("SELECT RESOURCE_POOL_KEY FROM YFS_RES_POOL WHERE NODE_KEY = 'DC2'");
+		String pool = value("SELECT RESOURCE_POOL_KEY FROM YFS_RES_POOL WHERE NODE_KEY = 'DC2' AND RESOURCE_POOL_ID = 'RP1'");
 		String biz = value("SELECT CALENDAR_KEY FROM YFS_CALENDAR WHERE ORGANIZATION_CODE = 'DC2'");
 		assertEquals("DC2 " + biz, value("SELECT CREATOR_ORGANIZATION_KEY || ' ' || BUSINESS_CALENDAR_KEY FROM YFS_ORGANIZATION WHERE ORGANIZATION_KEY = 'DC2'"));
 		assertEquals(biz, value("SELECT PLANNING_CALENDAR_KEY FROM YFS_SHIP_NODE WHERE SHIPNODE_KEY = 'DC2'"));
 		assertEquals(biz, value("SELECT CALENDAR_KEY FROM YFS_CALENDAR_SHIFT WHERE SHIFT_KEY NOT LIKE 'SH%'"));
 		String sr = value("SELECT SERVICE_RESOURCE_KEY FROM YFS_SERVICE_RESOURCE WHERE NODE_KEY = 'DC2' AND RESOURCE_POOL_KEY = '" + pool + "'");
-		assertEquals(pool, value("SELECT ASSIGNED_TO_RESOURCE_POOL_KEY FROM YFS_SERVICE_RESOURCE_ASSIGNMENT WHERE SERVICE_RESOURCE_KEY = '" + sr + "'"));
+		assertEquals("2", value("SELECT COUNT(*) FROM YFS_SERVICE_RESOURCE_ASSIGNMENT A, YFS_RES_POOL P WHERE SERVICE_RESOURCE_KEY = '" + sr
+				+ "' AND ASSIGNED_TO_RESOURCE_POOL_KEY = RESOURCE_POOL_KEY AND NODE_KEY = 'DC2'"));
 		assertEquals("1", value("SELECT COUNT(*) FROM YFS_SERVICE_RESOURCE WHERE NODE_KEY = 'DC2' AND CALENDAR_KEY NOT IN ('CAL_INT', 'CAL_BIZ', '" + biz + "')"));
 	}
 }
