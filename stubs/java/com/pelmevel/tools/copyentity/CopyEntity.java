@@ -28,6 +28,25 @@ public class CopyEntity {
 	 */
 	public YFCEntity copyEntityTree(YFCEntity from, HashMap<String, String> ids, HashMap<String, YFCEntity> copyContext,
 			HashMap<String, String> copyKeyMap) {
+		YFCEntity copy = copyTree(from, ids, copyContext, copyKeyMap);
+		// once the tree is copied, values that are keys of entities copied later become their new keys
+		for (YFCEntity c : copyContext.values()) {
+			boolean changed = false;
+			for (String col : c.meta().columns.keySet()) {
+				Object v = c.getValue(col);
+				if (!col.equals(c.meta().primaryKey) && copyKeyMap.containsKey(v) && !v.equals(copyKeyMap.get(v))) {
+					c.setValue(col, copyKeyMap.get(v));
+					changed = true;
+				}
+			}
+			if (changed)
+				c.update();
+		}
+		return copy;
+	}
+
+	private YFCEntity copyTree(YFCEntity from, HashMap<String, String> ids, HashMap<String, YFCEntity> copyContext,
+			HashMap<String, String> copyKeyMap) {
 		HashMap<String, String> set = new HashMap<String, String>();
 		ids.forEach((k, v) -> set.put(k.toUpperCase(), v));
 		YFCEntity.Meta m = from.meta();
@@ -51,20 +70,7 @@ public class CopyEntity {
 			for (int i = 0; i < r.localColumns.length; i++)
 				childIds.put(r.targetColumns[i], (String) copy.getValue(r.localColumns[i]));
 			for (YFCEntity child : from.readRelation(r))
-				copyEntityTree(child, childIds, copyContext, copyKeyMap);
-		}
-		// once the tree is copied, values that are keys of entities copied later become their new keys
-		for (YFCEntity c : copyContext.values()) {
-			boolean changed = false;
-			for (String col : c.meta().columns.keySet()) {
-				Object v = c.getValue(col);
-				if (!col.equals(c.meta().primaryKey) && copyKeyMap.containsKey(v) && !v.equals(copyKeyMap.get(v))) {
-					c.setValue(col, copyKeyMap.get(v));
-					changed = true;
-				}
-			}
-			if (changed)
-				c.update();
+				copyTree(child, childIds, copyContext, copyKeyMap);
 		}
 		return copy;
 	}
