@@ -5,6 +5,7 @@ import com.pelmevel.scw.business.tools.SCWCopyNodeManager;
 import com.pelmevel.shared.ycp.YFSContext;
 import com.pelmevel.ycp.core.YCPContext;
 import com.pelmevel.yfc.dom.YFCDocument;
+import com.pelmevel.yfc.util.YFCException;
 import com.pelmevel.yfs.japi.YFSEnvironment;
 
 import org.w3c.dom.Document;
@@ -13,8 +14,8 @@ public class SCWApiImpl
 {
 	/**
 	 * Reuses env when it already is a YFSContext; otherwise builds a YCPContext from the caller's
-	 * user id and program id. If that construction throws, the exception is dropped and null is
-	 * returned.
+	 * user id and program id. If that construction throws, the exception is thrown on as a
+	 * YFCException.
 	 */
 	private YFSContext getContext(YFSEnvironment env)
 	{
@@ -31,8 +32,8 @@ public class SCWApiImpl
 		   }
 		   catch(Exception e)
 		   {
+		       throw new YFCException(e);
 		   }
-		   return null;
 		}
 	}
 

@@ -715,16 +715,16 @@ public class SCWDockSchedulingManager
 	}
 
 	/* 
-	 * Sets the Start and End Time on Date Element
+	 * Sets the Start and End Time on Date Element, from the calendar of the Date element's own dock
 	 * End Time - by default 23:59:59, Start Time to 00:00:00
 	 * If Working Day  - then End Time as last shift end time, StartTime as Earliest Shift Start Time
 	 */
-	private void setStartTimesAndEndTimesOnDateElem(YFSContext oEnv, YFCElement dateElement, YFCElement dockApptListOutElem) 
+	private void setStartTimesAndEndTimesOnDateElem(YFSContext oEnv, YFCElement dateElement, YFCElement dockElem, YFCElement dockApptListOutElem) 
 	{
-		YFS_Calendar oCal = getCalendarForDockAppointment(oEnv, dockApptListOutElem );
+		YFS_Calendar oCal = getCalendarForDockAppointment(oEnv, dockElem );
 		cat.debug("oCal.getCalendar_Id(): " + oCal.getCalendar_Id());
 		// get dock node
-		String orgCode = dockApptListOutElem.getChildElement("Dock").getAttribute("Node");
+		String orgCode = dockElem.getAttribute("Node");
 		cat.debug("orgCode : " + orgCode);
 		// Shift times are taken from the Date element's own date.
 		YDate aDate = dateElement.getDateAttribute("Date").getYDate();
@@ -856,7 +856,7 @@ public class SCWDockSchedulingManager
 				YFCElement dockDate = dockDates.createChild("Date");
 				YFCElement resDate = (YFCElement) children1.next();
 				dockDate.setAttributes(resDate.getAttributes());		// ALL Attr : Date, TotalAvailableHours, TotalWorkingHours
-				setStartTimesAndEndTimesOnDateElem(oEnv, dockDate, dockApptListOutElem);
+				setStartTimesAndEndTimesOnDateElem(oEnv, dockDate, dockElem, dockApptListOutElem);
 				if ( cat.isDebugEnabled() )
 					cat.debug("after setting attributes from resdate elem to dockdate elem:" + dockDate);
 				YFCElement dockUnavailableSlotsElem = dockDate.createChild("UnavailableSlots");
@@ -1680,9 +1680,9 @@ public class SCWDockSchedulingManager
 	 * 1. read with service resource id and its node -> read calendar key on obj
 	 * 2. lookup calendar on obtained key
 	 */
-	private YFS_Calendar getCalendarForDockAppointment(YFSContext oEnv, YFCElement dockApptListOutElem) 
+	private YFS_Calendar getCalendarForDockAppointment(YFSContext oEnv, YFCElement dockElem) 
 	{
-		YFCElement dockAppointment = dockApptListOutElem.getChildElement("Dock");
+		YFCElement dockAppointment = dockElem;
 		String sServiceResourceID = dockAppointment.getAttribute("LocationId");
 		String sNode = dockAppointment.getAttribute("Node");
 		PLTQueryBuilder serviceResourceQuery = new PLTQueryBuilder();

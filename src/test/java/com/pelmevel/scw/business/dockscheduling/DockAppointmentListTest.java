@@ -114,6 +114,17 @@ class DockAppointmentListTest extends ScwTestBase {
 	}
 
 	@Test
+	void eachDocksDaysTakeItsOwnCalendar() throws Exception {
+		sql("INSERT INTO YFS_CALENDAR (CALENDAR_KEY, ORGANIZATION_CODE, CALENDAR_ID) VALUES ('CAL2', 'DC1', 'SAT')",
+				"INSERT INTO YFS_CALENDAR_SHIFT VALUES ('S3', 'CAL2', 'SAT', '09:00:00', '13:00:00', 'N', 'N', 'N', 'N', 'N', 'Y', 'N')",
+				"UPDATE YFS_SERVICE_RESOURCE SET CALENDAR_KEY = 'CAL2' WHERE SERVICE_RESOURCE_KEY = 'SR2'");
+		YFCDocument out = call("getDockAppointmentList", LIST + "2'/>");
+		assertEquals("08:00:00-17:00:00 00:00:00-23:59:59 00:00:00-23:59:59 09:00:00-13:00:00", x(out, "concat(//Dock[1]//Date[1]/@StartTime,"
+				+ " '-', //Dock[1]//Date[1]/@EndTime, ' ', //Dock[1]//Date[2]/@StartTime, '-', //Dock[1]//Date[2]/@EndTime, ' ',"
+				+ " //Dock[2]//Date[1]/@StartTime, '-', //Dock[2]//Date[1]/@EndTime, ' ', //Dock[2]//Date[2]/@StartTime, '-', //Dock[2]//Date[2]/@EndTime)"));
+	}
+
+	@Test
 	void lastShiftEndingAtMidnightEndsTheDayAt235959() throws Exception {
 		sql("UPDATE YFS_CALENDAR_SHIFT SET SHIFT_END_TIME = '00:00:00' WHERE SHIFT_KEY = 'S1'");
 		YFCDocument out = call("getDockAppointmentList", LIST + "1' LocationId='D1'/>");
