@@ -1680,9 +1680,8 @@ public class SCWDockSchedulingManager
 	 * 1. read with service resource id and its node -> read calendar key on obj
 	 * 2. lookup calendar on obtained key
 	 */
-	private YFS_Calendar getCalendarForDockAppointment(YFSContext oEnv, YFCElement dockElem) 
+	private YFS_Calendar getCalendarForDockAppointment(YFSContext oEnv, YFCElement dockAppointment) 
 	{
-		YFCElement dockAppointment = dockElem;
 		String sServiceResourceID = dockAppointment.getAttribute("LocationId");
 		String sNode = dockAppointment.getAttribute("Node");
 		PLTQueryBuilder serviceResourceQuery = new PLTQueryBuilder();
