@@ -439,7 +439,7 @@ public class SCWDockSchedulingManager
 		// copied onto the ServiceResource root as well.
 		serviceResourceInElem.setAttributes(resourcePoolInElem.getAttributes());
 		// StartDate defaults to the DB date.
-		serviceResourceInElem.setAttribute("StartDate", (YFCDate) dockApptInElem.getDateAttribute("StartDate", oEnv.getDBDate()));
+		serviceResourceInElem.setAttribute("StartDate", dockApptInElem.getDateAttribute("StartDate", oEnv.getDBDate()));
 		// NumberOfDaysFromStartDate is at least 1, so 0, a negative value or a missing value gives
 		// one day.
 		serviceResourceInElem.setAttribute("NumberOfDaysFromStartDate",
@@ -675,7 +675,7 @@ public class SCWDockSchedulingManager
 			// The first DockAppointment anywhere under the template root shapes the output.
 			YFCNodeList dockApptTemplateList = templateRootElem.getElementsByTagName("DockAppointment");
 			if (!YFCObject.isVoid(dockApptTemplateList) && dockApptTemplateList.getLength() > 0)
-				dockApptTemplateElem = (YFCElement) dockApptTemplateList.item(0);
+				dockApptTemplateElem = dockApptTemplateList.item(0);
 		}
 		// call to the underlying entity to prepare the output accordingly
 		YFCElement element = appointment.getXML(YFCDocument.createDocument(), dockApptTemplateElem);
@@ -830,7 +830,7 @@ public class SCWDockSchedulingManager
 		YFCElement outElem = outDoc.getDocumentElement();
 		if ( cat.isDebugEnabled() )
 			cat.debug("looping on serviceResourceElements" + outElem);
-		for (Iterator children = (Iterator) outElem.getChildren(); 
+		for (Iterator children = outElem.getChildren(); 
 				children.hasNext();) // ServiceResources == root
 		{
 			YFCElement serviceResourceElem = (YFCElement) children.next(); // ServiceResource Iterations
@@ -843,7 +843,7 @@ public class SCWDockSchedulingManager
 			YFCElement dockDates = dockElem.createChild("Dates");
 			YFCElement resDatesElem = serviceResourceElem.getChildElement("Dates");
 			// Iterate on Date over each ServiceResource element
-			for (Iterator children1 = (Iterator) resDatesElem.getChildren(); children1.hasNext();)
+			for (Iterator children1 = resDatesElem.getChildren(); children1.hasNext();)
 			{
 				// Per-date state: the match count, the repeated-key tracking and the slot merging
 				// all start fresh for each date.
@@ -864,7 +864,7 @@ public class SCWDockSchedulingManager
 				if ( resUnavailableSlotsElem != null )
 				{
 					YFCElement dockUnavailableSlotElem = null;
-					for (Iterator children2 = (Iterator) resUnavailableSlotsElem.getChildren(); children2.hasNext();)
+					for (Iterator children2 = resUnavailableSlotsElem.getChildren(); children2.hasNext();)
 					{
 						YFCElement resUnavailableSlotElem = (YFCElement) children2.next();
 						if ( cat.isDebugEnabled() )
@@ -1532,7 +1532,7 @@ public class SCWDockSchedulingManager
 		if (extnAttrMap.size() > 0)
 			return false;
 		// Iterate over the hangoff entities to see if they are non-void
-		for (Iterator children = (Iterator) element.getChildren(); children.hasNext();) {
+		for (Iterator children = element.getChildren(); children.hasNext();) {
 			YFCElement hangOffEntity = (YFCElement) children.next();
 			if (!isElementVoid(hangOffEntity)) {
 				return false;

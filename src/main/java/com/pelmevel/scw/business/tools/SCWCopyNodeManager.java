@@ -142,7 +142,7 @@ public class SCWCopyNodeManager {
 		calendarQry.appendStringForIN("CALENDAR_ID",calenderIDs);
 		// Only internal calendars of the new organization with those IDs are deleted, with their
 		// children, up to 1000 per call.
-		List<YFS_Calendar> servResourceCalList =  (List<YFS_Calendar>) YFS_CalendarDBHome.getInstance().listWithWhere(ctx, calendarQry, 1000);
+		List<YFS_Calendar> servResourceCalList =  YFS_CalendarDBHome.getInstance().listWithWhere(ctx, calendarQry, 1000);
 		if(!YFCObject.isVoid(servResourceCalList))
 		{
 			for (YFS_Calendar oCal : servResourceCalList) {
@@ -159,7 +159,7 @@ public class SCWCopyNodeManager {
 		calendarQry.appendStringForIN("CALENDAR_KEY",calenderKeys);
 		// Integer.MAX_VALUE leaves the row count uncapped. No match returns null, which the caller
 		// treats like an empty array.
-		List<YFS_Calendar> calendarList =  (List<YFS_Calendar>) YFS_CalendarDBHome.getInstance().listWithWhere(ctx, calendarQry, Integer.MAX_VALUE);
+		List<YFS_Calendar> calendarList =  YFS_CalendarDBHome.getInstance().listWithWhere(ctx, calendarQry, Integer.MAX_VALUE);
 		if(calendarList==null||calendarList.size()==0)
 			return null;
 		List<String> calendarIDs = new ArrayList<String>();
@@ -216,7 +216,7 @@ public class SCWCopyNodeManager {
 		getWhereForResPool(builder, nodeToClone, clonedOrganization, sResPoolTableName);
 		// Selects pools on the new node whose ID matches a WMS-RP pool of the source node, up to
 		// 1000.
-		List<YFS_Res_Pool> resPoolList = (List<YFS_Res_Pool>) YFS_Res_PoolDBHome.getInstance().listWithWhere(ctx, builder, 1000);
+		List<YFS_Res_Pool> resPoolList = YFS_Res_PoolDBHome.getInstance().listWithWhere(ctx, builder, 1000);
 		
 		if(!YFCObject.isVoid(resPoolList))
 		{
@@ -286,8 +286,7 @@ public class SCWCopyNodeManager {
 		YFS_Organization orgToClone = YCPFactory.getInstance().getOrganization(ctx, nodeToClone);
 		// Each enterprise the source node participates in gets a matching relationship on the new
 		// node.
-		for (Object obj : orgToClone.getEnterprise_OrgList()) {
-			YFS_Org_Enterprise orgEnterprise = (YFS_Org_Enterprise) obj;
+		for (YFS_Org_Enterprise orgEnterprise : orgToClone.getEnterprise_OrgList()) {
 			if(!isParticipatingEntFound(ctx,newNode,orgEnterprise.getEnterprise_Organization_Key())){
 				cloneRelationship(ctx, nodeToClone,  newNode, orgEnterprise.getEnterprise_Organization_Key(), copyContext, copyKeyMap);
 			}
@@ -297,7 +296,7 @@ public class SCWCopyNodeManager {
 
 	private boolean isParticipatingEntFound(YFSContext ctx, String newNode,
 			String participatingEnterprise) {
-		YFS_Ship_Node oNewNode = (YFS_Ship_Node)YFS_Ship_NodeDBHome.getInstance().selectEntityWithPK(ctx, newNode);
+		YFS_Ship_Node oNewNode = YFS_Ship_NodeDBHome.getInstance().selectEntityWithPK(ctx, newNode);
 		
 		if(oNewNode==null)
 			return false;
@@ -423,7 +422,7 @@ public class SCWCopyNodeManager {
 	
 	private boolean validateIfClonedOrganizationIsWMSNode(YFSContext oCtx, String sClonedOrganizationCode) {
 		
-		YFS_Ship_Node oNode = (YFS_Ship_Node) YFS_Ship_NodeDBHome.getInstance().selectEntityWithPK(oCtx, sClonedOrganizationCode) ;
+		YFS_Ship_Node oNode = YFS_Ship_NodeDBHome.getInstance().selectEntityWithPK(oCtx, sClonedOrganizationCode) ;
 										
 		// True only when the ship node exists and its interface type is exactly INTEGRATED_WMS. A
 		// null type gives false.

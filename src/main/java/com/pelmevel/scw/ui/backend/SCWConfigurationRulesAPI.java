@@ -13,7 +13,6 @@ import com.pelmevel.yfc.util.YFCException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -26,8 +25,8 @@ public class SCWConfigurationRulesAPI extends YCPRuleSetAPI {
 	private void buildElementToMap(YFCElement elem, Map map, String attribName) {
 		YFCElement childElem = null;
 		YFCIterable children = elem.getChildren();
-		while (((Iterator) children).hasNext()) {
-			childElem = (YFCElement) ((Iterator) children).next();
+		while (children.hasNext()) {
+			childElem = (YFCElement) children.next();
 			// Children are keyed by the given attribute, so a later child with the same value
 			// replaces an earlier one.
 			map.put(childElem.getAttribute(attribName), childElem);
@@ -46,8 +45,8 @@ public class SCWConfigurationRulesAPI extends YCPRuleSetAPI {
 		YFCElement childElem = null;
 		YFCElement enterpriseListElem = null;
 		YFCIterable children = doc.getDocumentElement().getChildren();
-		while (((Iterator) children).hasNext()) {
-			childElem = (YFCElement) ((Iterator) children).next();
+		while (children.hasNext()) {
+			childElem = (YFCElement) children.next();
 			enterpriseListElem = getSingleEnterpriseList(childElem);
 			// Enterprises shared by several nodes end up once in the output map.
 			buildElementToMap(enterpriseListElem, outMap, "OrganizationCode");
@@ -245,8 +244,8 @@ public class SCWConfigurationRulesAPI extends YCPRuleSetAPI {
 		if(!YFCCommon.isVoid(oDocument)){
 			YFCElement elem = null;			
 			YFCIterable children = oDocument.getDocumentElement().getChildren();
-			while (((Iterator) children).hasNext()) {			
-				elem = (YFCElement) ((Iterator) children).next();
+			while (children.hasNext()) {			
+				elem = (YFCElement) children.next();
 				// A document type with no process type for the base process type is dropped from
 				// the list.
 				if(YFCCommon.isVoid(super.getProcessType((elem.getAttribute("DocumentType")),sBaseProcessType))){
@@ -266,8 +265,8 @@ public class SCWConfigurationRulesAPI extends YCPRuleSetAPI {
 			if(!YFCCommon.isVoid(doc2)){
 				YFCElement elem = null;			
 				YFCIterable children = doc2.getDocumentElement().getChildren();
-				while (((Iterator) children).hasNext()) {			
-					elem = (YFCElement) ((Iterator) children).next();
+				while (children.hasNext()) {			
+					elem = (YFCElement) children.next();
 					if(!oMap.containsKey(elem.getAttribute("DocumentType")))
 						doc1.getDocumentElement().importNode(elem);
 					}			
@@ -287,8 +286,8 @@ public class SCWConfigurationRulesAPI extends YCPRuleSetAPI {
 		if(!YFCCommon.isVoid(oDocument)){
 			YFCElement elem = null;
 			YFCIterable children = oDocument.getDocumentElement().getChildren();
-			while (((Iterator) children).hasNext()) {			
-				elem = (YFCElement) ((Iterator) children).next();
+			while (children.hasNext()) {			
+				elem = (YFCElement) children.next();
 				if(!oMap.containsKey(elem.getAttribute("DocumentType")))
 				oMap.put(elem.getAttribute("DocumentType"), elem.getAttribute("DocumentType"));
 			}			
