@@ -27,8 +27,7 @@ public class SCWApiImpl
 		{
 		   try
 		   {
-		       YCPContext oCtx = new YCPContext(env.getUserId(),env.getProgId());
-		       return oCtx;
+		       return new YCPContext(env.getUserId(),env.getProgId());
 		   }
 		   catch(Exception e)
 		   {

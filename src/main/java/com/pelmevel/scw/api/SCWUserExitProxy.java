@@ -25,7 +25,7 @@ public class SCWUserExitProxy  extends YCPUEDefaultImpl implements WMSBeforeMana
 	
 	public org.w3c.dom.Document beforeManageDockAppointment(YFSEnvironment env, org.w3c.dom.Document inDoc) throws YFSUserExitException {
 		String userExitName = "com.pelmevel.wms.japi.ue.WMSBeforeManageDockAppointmentUE";
-		String ueName = "UE:" + "com.pelmevel.wms.japi.ue.WMSBeforeManageDockAppointmentUE";
+		String ueName = "UE:" + userExitName;
 		// The state saved here is restored in the finally block, after the lock is released,
 		// whether the exit succeeds or fails.
 		Object state = preserveStatePreUE(env, userExitName);

@@ -162,8 +162,7 @@ public class SCWDockSchedulingManager
 	{
 		YFCQueryBuilder.EntityNode bldr = YFS_Service_ResourceDBHome.getInstance().getWhereClauseNodePS(ctx, tempInElem);
 		YFCQueryBuilder qb = new YFCQueryBuilder();
-		PLTQueryBuilder sWhereClause = qb.getWhereClausePS(bldr);
-		return sWhereClause;
+		return qb.getWhereClausePS(bldr);
 	}
 
 	/**
@@ -258,10 +257,8 @@ public class SCWDockSchedulingManager
 	 */
 	private YFCDocument getManageCapacityInDoc(YFSContext oEnv, YFS_Dock_Appointment dockAppointment, YFCElement dockApptInElem) 
 	{
-		YFCDocument retDoc = null;
 		YFCDocument capacityReservationListInDoc = prepareManageCapacityInDoc(oEnv, dockAppointment, dockApptInElem);
-		retDoc = callManageCapacityReservation(oEnv, capacityReservationListInDoc);
-		return retDoc;
+		return callManageCapacityReservation(oEnv, capacityReservationListInDoc);
 	}
 
 	/*
@@ -989,10 +986,8 @@ public class SCWDockSchedulingManager
 	 * Forms the where clause for dock appointments from the input element
 	 */
 	PLTQueryBuilder getWhereClause(YFSContext oEnv, YFCElement dockApptInElem) {
-		PLTQueryBuilder bldr = new PLTQueryBuilder(false);
-		bldr = new YFCQueryBuilder().getWhereClausePS(YFS_Dock_AppointmentDBHome.getInstance().getWhereClauseNodePS(oEnv,
+		return new YFCQueryBuilder().getWhereClausePS(YFS_Dock_AppointmentDBHome.getInstance().getWhereClauseNodePS(oEnv,
 																														dockApptInElem));
-		return bldr;
 	}
 
 	/*
@@ -1304,8 +1299,7 @@ public class SCWDockSchedulingManager
 	 * Create the where clause for the order header list call
 	 */
 	PLTQueryBuilder getWhereClauseForOrderHdr(YFCElement orderHeaderElem) {
-		PLTQueryBuilder bldr = new PLTQueryBuilder(false);
-		bldr = YFS_Order_HeaderDBHome.getInstance().getWhereClausePS(orderHeaderElem);
+		PLTQueryBuilder bldr = YFS_Order_HeaderDBHome.getInstance().getWhereClausePS(orderHeaderElem);
 		bldr.appendWhereByDefault();
 		return bldr;
 	}

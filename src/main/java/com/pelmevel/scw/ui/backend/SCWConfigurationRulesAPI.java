@@ -228,11 +228,9 @@ public class SCWConfigurationRulesAPI extends YCPRuleSetAPI {
 			YFCDocument omroutDoc = super.getDocumentTypeListForModule("omr", "", sBaseProcessType);
 			outDoc = mergeDocuments(omsoutDoc, omroutDoc);		
 		}else if(moduleCode.equals("SHIP")){
-			YFCDocument omdoutDoc = super.getDocumentTypeListForModule("omd", "", sBaseProcessType);
-			outDoc = omdoutDoc;
+			outDoc = super.getDocumentTypeListForModule("omd", "", sBaseProcessType);
 		}else if(moduleCode.equals("LOAD")){
-			YFCDocument ydmoutDoc = super.getDocumentTypeListForModule("ydm", "", sBaseProcessType);
-			outDoc = ydmoutDoc;
+			outDoc = super.getDocumentTypeListForModule("ydm", "", sBaseProcessType);
 		}else{
 			outDoc = super.getDocumentTypeListForModule(applCode, moduleCode, sBaseProcessType);
 		}
