@@ -106,14 +106,14 @@ public class YFS_Dock_AppointmentImpl extends YFS_Dock_Appointment {
 		{
 			// The sum is truncated to int. For example, 0.5 per case with 25 cases plus 3 per
 			// pallet with 2 pallets gives 12.5 + 6 = 18.5, stored as 18.
-			int tempTime = (int) 
+			int allowedMins = (int) 
 							(
 							oProductivityType.getAllowed_Mins_Per_Case() * outElement.getIntAttribute("Cases") + 
 							oProductivityType.getAllowed_Mins_Per_Pallet() * outElement.getIntAttribute("Pallets")
 							);
 			
 			// EstimatedEndTime is StartTime shifted by the computed allowance.
-			YTime endTime = YTime.newMutableTime(outElement.getTimeAttribute("StartTime"), tempTime);
+			YTime endTime = YTime.newMutableTime(outElement.getTimeAttribute("StartTime"), allowedMins);
 			
 			outElement.setAttribute("EstimatedEndTime", endTime);
 		}

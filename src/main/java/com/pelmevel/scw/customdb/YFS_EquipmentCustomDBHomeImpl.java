@@ -139,10 +139,10 @@ public class YFS_EquipmentCustomDBHomeImpl
 		
 		boolean isMultipleLocation = false;
 		
-		List equipmentList = oEquipment.getEquipment_DetailList();
-		String sFirstSlotLocation = ((YFS_Equipment_Detail)equipmentList.get(0)).getLocation_Id();
+		List equipmentDetailList = oEquipment.getEquipment_DetailList();
+		String sFirstSlotLocation = ((YFS_Equipment_Detail)equipmentDetailList.get(0)).getLocation_Id();
 
-		for(Iterator iter=equipmentList.iterator();iter.hasNext();){
+		for(Iterator iter=equipmentDetailList.iterator();iter.hasNext();){
 			YFS_Equipment_Detail oEquiptDetail = (YFS_Equipment_Detail) iter.next();
 			if(!oEquiptDetail.getLocation_Id().equals(sFirstSlotLocation)){
 				isMultipleLocation = true;

@@ -873,21 +873,21 @@ public class SCWDockSchedulingManager
 						{
 							if ( cat.isDebugEnabled() )
 								cat.debug("massageApptListOutDoc resCurrentConsumptionElem is void" + resCurrentConsumptionElem);
-							// The labelled loop runs at most once. break P skips the slot, and the
+							// The labelled loop runs at most once. break calendarSlot skips the slot, and the
 							// final break ends the single pass.
-							P: while(true)
+							calendarSlot: while(true)
 							{
 								currentUnavailableSlotStartTime = resUnavailableSlotElem.getAttribute("StartTime");
 								currentUnavailableSlotEndTime = resUnavailableSlotElem.getAttribute("EndTime");
 								// slots starting at midnight are left out
 								if (YFCObject.equals(currentUnavailableSlotStartTime,"00:00:00"))
 								{
-									break P;
+									break calendarSlot;
 								}
 								// only slots due to the calendar are added
 								if ( !YFCObject.equals(resUnavailableSlotElem.getAttribute("DueToCalendar"),"Y") )
 								{
-									break P;
+									break calendarSlot;
 								}
 								// a slot starting where the previous one ended extends it,
 								// otherwise a new slot is created
@@ -996,7 +996,7 @@ public class SCWDockSchedulingManager
 	 */
 	PLTQueryBuilder getOrQueryForReferencesOfShipmentsAndLoads(YFCElement dockApptInElem) {
 		PLTQueryBuilder bldr = new PLTQueryBuilder(false);
-		String x, y;
+		String sReferenceTable, sAppointmentTable;
 		YFCElement shipmentElem = dockApptInElem.getChildElement(YFS_ShipmentDBHome.getInstance().getXMLName());
 		// A ShipmentKey takes precedence over ShipmentNo. The block adds an EXISTS subquery that
 		// links appointments to the shipment through a non-null trailer, BOL or PRO number.
@@ -1016,14 +1016,14 @@ public class SCWDockSchedulingManager
 					bldr.appendString("YFS_SHIPMENT.SHIPMENT_NO", "=", shipmentElem.getAttribute("ShipmentNo"));
 					bldr.appendAND();
 				}	
-			x = "YFS_SHIPMENT.";
-			y = "YFS_DOCK_APPOINTMENT.";
+			sReferenceTable = "YFS_SHIPMENT.";
+			sAppointmentTable = "YFS_DOCK_APPOINTMENT.";
 			bldr.appendOpenParenthesis();
-			bldr.append(y+"TRAILER_NO IS NOT NULL AND "+y+"TRAILER_NO = "+x+"TRAILER_NO ");
+			bldr.append(sAppointmentTable+"TRAILER_NO IS NOT NULL AND "+sAppointmentTable+"TRAILER_NO = "+sReferenceTable+"TRAILER_NO ");
 			bldr.appendOR();
-			bldr.append(" "+y+"BOL_NO IS NOT NULL AND "+y+"BOL_NO = "+x+"BOL_NO ");
+			bldr.append(" "+sAppointmentTable+"BOL_NO IS NOT NULL AND "+sAppointmentTable+"BOL_NO = "+sReferenceTable+"BOL_NO ");
 			bldr.appendOR();
-			bldr.append(" "+y+"PRO_NO IS NOT NULL AND "+y+"PRO_NO = "+x+"PRO_NO ");
+			bldr.append(" "+sAppointmentTable+"PRO_NO IS NOT NULL AND "+sAppointmentTable+"PRO_NO = "+sReferenceTable+"PRO_NO ");
 			// Parentheses must balance here and in the load block, because the fragment is spliced
 			// into the main where clause.
 			bldr.append(" ) ) )");
@@ -1045,13 +1045,13 @@ public class SCWDockSchedulingManager
 					bldr.appendString("YFS_LOAD.LOAD_NO", "=", loadElem.getAttribute("LoadNo"));
 					bldr.appendAND();
 				}	
-			x = "YFS_LOAD.";
-			y = "YFS_DOCK_APPOINTMENT.";
-			bldr.append(" ( "+y+"TRAILER_NO IS NOT NULL AND "+y+"TRAILER_NO = "+x+"TRAILER_NO ");
+			sReferenceTable = "YFS_LOAD.";
+			sAppointmentTable = "YFS_DOCK_APPOINTMENT.";
+			bldr.append(" ( "+sAppointmentTable+"TRAILER_NO IS NOT NULL AND "+sAppointmentTable+"TRAILER_NO = "+sReferenceTable+"TRAILER_NO ");
 			bldr.appendOR();
-			bldr.append(" "+y+"BOL_NO IS NOT NULL AND "+y+"BOL_NO = "+x+"BOL_NO ");
+			bldr.append(" "+sAppointmentTable+"BOL_NO IS NOT NULL AND "+sAppointmentTable+"BOL_NO = "+sReferenceTable+"BOL_NO ");
 			bldr.appendOR();
-			bldr.append(" "+y+"PRO_NO IS NOT NULL AND "+y+"PRO_NO = "+x+"PRO_NO ");
+			bldr.append(" "+sAppointmentTable+"PRO_NO IS NOT NULL AND "+sAppointmentTable+"PRO_NO = "+sReferenceTable+"PRO_NO ");
 			bldr.append(" ) ) )");
 			bldr.append(" ) ");
 		}
@@ -1126,8 +1126,8 @@ public class SCWDockSchedulingManager
 				dockAppointment.update();
 			} else {
 				// Any Other case == Create
-				long sAppointmentNo = oEnv.getNextDBSeqNo("SEQ_YFS_DOCK_APPOINTMENT_NO", 40);
-				dockAppointment.setAppointment_No(String.valueOf(sAppointmentNo));
+				long appointmentNo = oEnv.getNextDBSeqNo("SEQ_YFS_DOCK_APPOINTMENT_NO", 40);
+				dockAppointment.setAppointment_No(String.valueOf(appointmentNo));
 				createApptDetailsForLoadAndShipment(oEnv, dockAppointment);
 				dockAppointment.insert();
 				

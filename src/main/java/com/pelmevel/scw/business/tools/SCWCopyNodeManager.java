@@ -345,12 +345,12 @@ public class SCWCopyNodeManager {
 		 * Initialize Shipnode
 		 *	Start
 		 */
-		YFCEntityDBHome home = YFS_Ship_NodeDBHome.getInstance();
+		YFCEntityDBHome shipNodeHome = YFS_Ship_NodeDBHome.getInstance();
 		YFS_Ship_Node origShipNode = null;
 		YFS_Ship_Node newShipNode = null;
 
-		origShipNode = (YFS_Ship_Node) home.selectEntityWithPK(ctx, nodeToClone);
-		newShipNode = (YFS_Ship_Node) home.selectEntityWithPK(ctx, newNode);
+		origShipNode = (YFS_Ship_Node) shipNodeHome.selectEntityWithPK(ctx, nodeToClone);
+		newShipNode = (YFS_Ship_Node) shipNodeHome.selectEntityWithPK(ctx, newNode);
 		if(origShipNode != null && newShipNode != null){
 			copyKeyMap.put(entityUtils.getSystemUniquePrimaryKey(origShipNode), entityUtils.getSystemUniquePrimaryKey(newShipNode));
 			copyContext.put(entityUtils.getSystemUniquePrimaryKey(newShipNode), newShipNode);
@@ -364,12 +364,12 @@ public class SCWCopyNodeManager {
 		 * Initialize Organization
 		 *	Start
 		 */
-		YFCEntityDBHome home2 = YFS_OrganizationDBHome.getInstance();
+		YFCEntityDBHome organizationHome = YFS_OrganizationDBHome.getInstance();
 		YFS_Organization origNodeOrganization = null;
 		YFS_Organization newNodeOrganization = null;
 
-		origNodeOrganization = (YFS_Organization) home2.selectEntityWithPK(ctx, nodeToClone);
-		newNodeOrganization = (YFS_Organization) home2.selectEntityWithPK(ctx, newNode);
+		origNodeOrganization = (YFS_Organization) organizationHome.selectEntityWithPK(ctx, nodeToClone);
+		newNodeOrganization = (YFS_Organization) organizationHome.selectEntityWithPK(ctx, newNode);
 
 		if(origNodeOrganization != null && newNodeOrganization!=null){
 

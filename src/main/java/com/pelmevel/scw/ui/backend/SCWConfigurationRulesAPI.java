@@ -295,15 +295,15 @@ public class SCWConfigurationRulesAPI extends YCPRuleSetAPI {
 	
 	private boolean isRealTimeIntegratedNode(YFCElement inElem)
 	{
-		String ShipNode = inElem.getAttribute("NodeKey");
+		String sShipNodeKey = inElem.getAttribute("NodeKey");
 		YFCDocument inputDoc = YFCDocument.createDocument("ShipNode");
 		
 		// A request with no NodeKey counts as real-time integrated, so it gets the wms_config
 		// template.
-		if(YFCObject.isVoid(ShipNode))
+		if(YFCObject.isVoid(sShipNodeKey))
 				return true;
 
-		inputDoc.getDocumentElement().setAttribute("ShipnodeKey",ShipNode);		
+		inputDoc.getDocumentElement().setAttribute("ShipnodeKey",sShipNodeKey);		
 		YFCDocument outputDoc = invokeAPI("getShipNode", inputDoc);		
 		boolean bRealTimeIntegratedNode = outputDoc.getDocumentElement().getBooleanAttribute("DcmIntegrationRealTime");
 		
