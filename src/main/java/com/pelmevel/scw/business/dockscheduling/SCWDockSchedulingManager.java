@@ -401,8 +401,7 @@ public class SCWDockSchedulingManager
 			cat.debug("Max Appointment Date" + newDate.toString());
 			cat.debug("Appointdate passed" + cnsDate.toString());
 		}
-		// In the example above a Wednesday consumption date is rejected here, while Monday and
-		// Tuesday are accepted.
+		// A consumption date after the last allowed working day is rejected here.
 		if (cnsDate.gt(newDate, true)) // if Date Passed is Greater than Max
 										// For Appointment then Throw
 										// Exception
@@ -411,8 +410,7 @@ public class SCWDockSchedulingManager
 			ex.setAttribute("ConsumptionDate", cnsDate.getDateString(oEnv.getYFCLocale()));
 			throw ex;
 		}
-		// A date within the limit must still be a working day of the chosen calendar, so the
-		// Saturday in the example is rejected here.
+		// A date within the limit must still be a working day of the chosen calendar.
 		if (!oCal.isDayWorking(cnsDate.getYDate()))
 			throw new YFCException("SCW83_0006"); // Date Passed is not a
 													// Working Day As Per
